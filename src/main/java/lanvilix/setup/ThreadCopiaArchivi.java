@@ -217,9 +217,8 @@ public class ThreadCopiaArchivi extends Thread {
 			  // copy is K05.
 			  String nomeZipDopoK = contenuto[i].substring(posizioneK + 1, posizioneK + 3);
 			  
-			  // The last matching file in list order wins, and list order is not guaranteed, so
-			  // the result is not always the highest number plus one.
-			  if ((versioneSX).equals(nomeZipPrimaKUno) && (versioneDX).equals(nomeZipPrimaKDue)) num = Integer.parseInt(nomeZipDopoK) + 1;
+			  // The highest number of this version wins, whatever the list order.
+			  if ((versioneSX).equals(nomeZipPrimaKUno) && (versioneDX).equals(nomeZipPrimaKDue)) num = Math.max(num, Integer.parseInt(nomeZipDopoK) + 1);
 		  }
 	  }	
 	  String numero = "" + num + "";

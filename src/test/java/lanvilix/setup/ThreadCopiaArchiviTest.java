@@ -80,7 +80,7 @@ public class ThreadCopiaArchiviTest {
 	@Test
 	public void nextCopyIsNumberedAfterTheCopiesOfTheSameVersion() throws Exception {
 		File copie = new File(disk + "\\GPSTAR\\COPIE");
-		for (String name : new String[] {"Copia_0804_0_K03", "Copia_0803_0_K07", "copia_0804_0_K09", "LEGGIMI.TXT"}) {
+		for (String name : new String[] {"Copia_0804_0_K01", "Copia_0804_0_K03", "Copia_0804_0_K02", "Copia_0804_0_K00", "Copia_0803_0_K07", "copia_0804_0_K09", "LEGGIMI.TXT"}) {
 			assertTrue(new File(copie, name).createNewFile());
 		}
 		assertTrue(copia("08040").getName().endsWith("Copia_0804_0_K04"));
