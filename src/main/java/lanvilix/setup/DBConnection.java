@@ -78,8 +78,8 @@ public class DBConnection {
 	      * @param String[] valori: quetso array di Stringhe rappresenta  
 	      *                         i valori da inserire nei caratteri '?'
 	      *                         all'interno della queryPST
-	      * @return boolean: torna false solo nel caso di errore durante
-	      *                  l'inserimento del record
+	      * @return boolean: torna false nel caso di errore durante
+	      *                  l'inserimento del record o di connessione non aperta
 	      */	   
 		 public boolean insert(String queryPST,String[] valori) {	  
 			 try {
@@ -87,6 +87,7 @@ public class DBConnection {
 					 // Values are bound with setObject in array order, so valori must have one
 					 // entry per '?' and in the same order; an extra entry makes the driver raise
 					 // SQLException.
+					 if (pst != null) pst.close();
 					 pst = con.prepareStatement(queryPST);
 					 for (int i=0;i<valori.length;i++) {
 						 pst.setObject(i+1, valori[i]);
@@ -99,9 +100,8 @@ public class DBConnection {
 				 logger.error("Metodo insert: errore d'inserimento di un record di database",e);
 				 return false;
 			 }
-			 // Reached only when no connection is open: nothing is written, yet the method still
-			 // reports success.
-			 return true;
+			 // Reached only when no connection is open: nothing is written.
+			 return false;
 		 } 
 		 
 		

@@ -54,7 +54,9 @@ public class DBConnectionTest {
 
 	@Test
 	public void refusesAWrongPasswordAndAFailingStatement() {
-		assertFalse(new DBConnection(URL, "DB_USER", "wrong").openConnection());
+		DBConnection refused = new DBConnection(URL, "DB_USER", "wrong");
+		assertFalse(refused.openConnection());
+		assertFalse(refused.insert(INSERT, new String[] {"08040"}));
 		assertFalse(db.insert(INSERT, new String[] {"08040"}));
 	}
 
