@@ -129,6 +129,7 @@ public class ThreadCopiaArchivi extends Thread {
 	    } 
 	    catch (Exception e) {
 	    	logger.error("Metodo compress: errore nella compressione di " + input,e);
+	    	throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 	    finally{	    						  	
 	    	// Runs even when compression failed, so a partial zip is still closed and left on
@@ -174,10 +175,13 @@ public class ThreadCopiaArchivi extends Thread {
     	byte[] readBuffer = new byte[4096];
     	int bytesIn = 0;
 
-    	while((bytesIn = fis.read(readBuffer)) != -1) {
-    		zos.write(readBuffer, 0, bytesIn);
-    	}		    	
-    	fis.close();
+    	try {
+    		while((bytesIn = fis.read(readBuffer)) != -1) {
+    			zos.write(readBuffer, 0, bytesIn);
+    		}
+    	} finally {
+    		fis.close();
+    	}
       }
   }
   
@@ -384,17 +388,19 @@ public class ThreadCopiaArchivi extends Thread {
    */
   public static void gzipFile(String from, String to) throws IOException {  
 	  
-	      // Streams are not closed if reading or writing throws.
 	      FileInputStream in = new FileInputStream(from);  
-	      GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(to));  
+	      GZIPOutputStream out = null;
 
-	      byte[] buffer = new byte[4096];  
-	      int bytesRead;  
-	      while ((bytesRead = in.read(buffer)) != -1)  
-	          out.write(buffer, 0, bytesRead);  
-
-	      in.close();  
-	      out.close();  
+	      try {
+	          out = new GZIPOutputStream(new FileOutputStream(to));
+	          byte[] buffer = new byte[4096];  
+	          int bytesRead;  
+	          while ((bytesRead = in.read(buffer)) != -1)  
+	              out.write(buffer, 0, bytesRead);  
+	      } finally {
+	          in.close();  
+	          if (out != null) out.close();  
+	      }
   }
   
   /**

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -84,5 +85,17 @@ public class ThreadCopiaArchiviTest {
 			assertTrue(new File(copie, name).createNewFile());
 		}
 		assertTrue(copia("08040").getName().endsWith("Copia_0804_0_K04"));
+	}
+
+	@Test
+	public void aReadErrorIsReportedAsAFailedCopy() throws Exception {
+		// Reading /proc/self/mem from its start fails with an I/O error, as a damaged archive would.
+		Files.createSymbolicLink(new File(disk + "\\GPSTAR\\ARCHIVI", "ROTTO.DAT").toPath(), Paths.get("/proc/self/mem"));
+		JTextArea area = new JTextArea();
+		ThreadCopiaArchivi tca = new ThreadCopiaArchivi("08040", new JButton(), disk, area);
+		tca.start();
+		tca.join();
+		assertTrue(area.getText().contains("***ERRORE*** creazione"));
+		assertFalse(area.getText().contains("creato con successo"));
 	}
 }
