@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * Chooser filter that shows only files ending in .exe or .EXE.
+ * Chooser filter that shows folders and only the files ending in .exe or .EXE.
  */
 public class FiltroFileChooser extends FileFilter {
 	
@@ -31,9 +31,8 @@ public class FiltroFileChooser extends FileFilter {
 		
 		String fileName = f.getName();
 		
-		// Directories are hidden too, since their names rarely end in .exe, so the user cannot
-		// navigate into subfolders.
-		if (fileName.endsWith(".EXE") || fileName.endsWith(".exe")) return true;
+		// Folders stay visible so that the user can move into them.
+		if (f.isDirectory() || fileName.endsWith(".EXE") || fileName.endsWith(".exe")) return true;
 		else return false;
 	}
 

@@ -13,11 +13,12 @@ import org.junit.Test;
 public class FiltroFileChooserTest {
 
 	@Test
-	public void acceptsExeNamesOnly() {
+	public void acceptsFoldersAndExeNamesOnly() {
 		FiltroFileChooser filter = new FiltroFileChooser();
 		assertTrue(filter.accept(new File("GPSTAR_V08040.EXE")));
 		assertTrue(filter.accept(new File("setup.exe")));
 		assertFalse(filter.accept(new File("DISCHI.INF")));
 		assertFalse(filter.accept(new File("setup.Exe")));
+		assertTrue(filter.accept(new File(System.getProperty("java.io.tmpdir"))));
 	}
 }
