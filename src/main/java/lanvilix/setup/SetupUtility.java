@@ -157,8 +157,7 @@ public class SetupUtility {
 		
 		try
 		{
-			 // The file is opened in append mode, so each call adds one timestamped line. The
-			 // stream is never closed here.
+			 // The file is opened in append mode, so each call adds one timestamped line.
 			 file = new FileOutputStream(pathFile, true);
 	    	 output = new PrintStream(file);
 	    	 
@@ -182,6 +181,7 @@ public class SetupUtility {
   			 dataAttuale = formattaData(""+giorno, ""+mese, ""+anno);
 
 	    	 output.println(dataAttuale+"  "+oraAttuale+"  "+line);
+	    	 output.close();
 
 	    	 return true;
 		}catch (IOException e)
@@ -542,9 +542,9 @@ public class SetupUtility {
 			dir = new File(disk+"\\"+path);
 			if(!dir.exists())
 			{
-				// mkdir creates only the last path level and its result is not checked, so the
-				// method returns true even when the directory could not be made.
-				dir.mkdir();
+				// mkdir creates only the last path level; a failure goes to the error below.
+				if(!dir.mkdir())
+					throw new IOException("directory non creata");
 				printLineInLog( disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT", "------CREAZIONE directory: "+dir+"---------");
 			}
 			logger.debug("Metodo createDir: creazione della directory "+dir);
@@ -595,6 +595,7 @@ public class SetupUtility {
 					// The header starts with the five-digit counter "00001" that printVersioniLog
 					// reads and increments. The trailing spaces fill out the header line.
 					output.println("00001 - CREATO IL "+formattaData(""+giorno, ""+mese, ""+anno)+"                    ");
+					output.close();
 					// On the very first creation the initial record is written with version "0"
 					// followed by the update number minus 10. For example, "10300" gives "010290".
 					// versioneAggiornamento must therefore parse as an integer here.
@@ -951,6 +952,7 @@ public class SetupUtility {
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String strLine;
 
+            versioni.clear();
             while ((strLine = br.readLine()) != null)
             	versioni.add(strLine);
             in.close();
@@ -1224,6 +1226,7 @@ public class SetupUtility {
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String strLine;
 
+            versioni.clear();
             while ((strLine = br.readLine()) != null)
             	versioni.add(strLine);
             in.close();
@@ -1268,8 +1271,7 @@ public class SetupUtility {
             String terzoVersioneAttuale = "";
             Integer attuale, rilasciata;
             
-            // This second scan repeats the first one over the same static vector. Because that
-            // vector grows with each call, older lines are also scanned.
+            // This second scan repeats the first one over the same static vector.
             for(int r=versioni.size()-1; r>0; r--)
             {
                 // versione letta da file
@@ -1867,13 +1869,14 @@ public class SetupUtility {
 			    }
 			}
         }
-        // A failed delete of f itself is not logged and still returns true. Only a failure in a
-        // child makes the method return false.
+        // A missing f still returns true; f left in place after a failed delete returns false.
         if(f.delete())
         {
 			printLineInLog(disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT", "------CANCELLAZIONE directory/file: "+f+"----");
 			logger.debug("Metodo deleteDirAndFile: cancellazione file "+f);
         }
+        else if(f.exists())
+        	return false;
 		return true;
     }
 

@@ -96,6 +96,7 @@ public class SetupUtilityTest {
 		assertTrue(new File(disk + "\\GPSTAR\\ARCHIVI\\CONTAB\\" + (anno + 1)).isDirectory());
 		assertTrue(new File(disk + "\\GPSTAR\\LASER\\STUDIO").isDirectory());
 		assertTrue(new File("C:\\FLEXLM\\TEMP").isDirectory());
+		assertFalse(SetupUtility.createTree(tmp.getRoot() + "/MANCANTE/C:", "08040"));
 	}
 
 	@Test
