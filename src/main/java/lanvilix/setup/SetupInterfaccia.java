@@ -572,6 +572,9 @@ public class SetupInterfaccia extends JFrame {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            logger.fatal("Costruttore SetupInterfaccia: errore durante i controlli iniziali. Aggiornamento impossibile!");
+            dispose();
+            System.exit(0);
         }
         textFieldDisco.setText("C:\\TempDownload\\Aggiornamenti\\Downloads\\GPSTAR_V"+versioneAggiornamento+".EXE");
         setTitle("GPSTAR Evolution - SETUP Aggiornamento versione "+versioneAggiornamento);
@@ -1160,6 +1163,7 @@ public class SetupInterfaccia extends JFrame {
                     PrintStream output1=new PrintStream(file1);
                     output1.println("CONVPATH");
                     output1.println("CONVPATH");
+                    output1.close();
                 }catch (FileNotFoundException e) {
                     logger.error("buonFine=false - Errore nella creazione del file CONVPATH.TXT.",e);
                     buonFine = false;
@@ -1180,6 +1184,7 @@ public class SetupInterfaccia extends JFrame {
                     PrintStream output2=new PrintStream(file2);
                     output2.println("CONVERTI");
                     output2.println("CONVERTI");
+                    output2.close();
                 }catch (IOException ieo) {
                     logger.error("Metodo startAgg: errore nella creazione del file CONVERTI.TXT.", ieo);
                     buonFine = false;
@@ -1530,6 +1535,7 @@ public class SetupInterfaccia extends JFrame {
                 output.println("HOT-KEY \"Utcalc\" = 5");
                 output.println("\n");
                 output.println("HELP-PROGRAM Ut-Aiuto");
+                output.close();
                 return true;
             }catch (FileNotFoundException e) {
                 SetupUtility.printLineInLog(disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT","------***ERRORE*** nella scrittura del file cblconfi-----");
@@ -1560,7 +1566,7 @@ public class SetupInterfaccia extends JFrame {
             SetupUtility.printLineInLog(disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT","------CREAZIONE del file cbl-"+anno+"-----------");
             printTextArea("CREAZIONE del file cbl-"+anno+"...");
 
-            if (SetupUtility.createFile(disk,"\\GPSTAR\\CBLCONFI")) {
+            if (SetupUtility.createFile(disk,"\\GPSTAR\\CBL-"+anno)) {
 
                 SetupUtility.printLineInLog(disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT","------File creato con successo!------------");
                 printTextArea("File creato con successo");
@@ -1603,6 +1609,7 @@ public class SetupInterfaccia extends JFrame {
                     output.println("HOT-KEY \"Utcalc\" = 5");
                     output.println("\n");
                     output.println("HELP-PROGRAM Ut-Aiuto");
+                    output.close();
                 } catch (FileNotFoundException e) {
                     SetupUtility.printLineInLog(disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT","------***ERRORE*** nella scrittura del file cbl-"+anno+"-----");
                     printTextArea("***ERRORE*** nella scrittura del file cbl-"+anno+"...");
@@ -1740,7 +1747,7 @@ public class SetupInterfaccia extends JFrame {
                 nomeZipPrimaKDue = partiNome[2];
                 nomeZipDopoK = contenuto[i].substring(posizioneK+1,posizioneK+3);
                 if (versioneSX.equals(nomeZipPrimaKUno) && (versioneDX.equals(nomeZipPrimaKDue))) {
-                    num = Integer.parseInt(nomeZipDopoK)+1;
+                    num = Math.max(num, Integer.parseInt(nomeZipDopoK)+1);
                 }
             }
         }
@@ -1843,7 +1850,7 @@ public class SetupInterfaccia extends JFrame {
 
         } catch (IOException ieo) {
         	logger.error("Metodo copyFile: errore nella copia di "+source+" in "+dest,ieo);
-        	return false;
+        	throw ieo;
         } finally {
             if (in != null) {
             	in.close();
