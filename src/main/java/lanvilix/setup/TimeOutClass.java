@@ -86,10 +86,10 @@ public class TimeOutClass extends Thread {
 		// Counts 15 down to 0 inclusive, so there are sixteen labels and sixteen one-second
 		// sleeps, about 16 s in all.
 		for (int secondi = 15; secondi >= 0; secondi--) {
-			// Field 13 is Calendar.SECOND. Because every value from 0 to 15 is within its range,
-			// reading it back returns the same number, so the label shows the loop counter.
-			gcalendar.set(13, secondi);
-			labelTimeOut.setText(gcalendar.get(13) + " secondi");
+			// Every value from 0 to 15 is within the range of SECOND, so reading it back returns
+			// the same number, and the label shows the loop counter.
+			gcalendar.set(GregorianCalendar.SECOND, secondi);
+			labelTimeOut.setText(gcalendar.get(GregorianCalendar.SECOND) + " secondi");
 			try {
 				// An interrupt only cuts the current second short. The catch swallows it, so the
 				// countdown carries on to the end.
