@@ -174,7 +174,6 @@ public class SetupInterfaccia extends JFrame {
                     "l'installazione dei componenti Visual C++.","Errore nell'applicazione",JOptionPane.ERROR_MESSAGE);
             Process proc = null;
             Runtime rt = Runtime.getRuntime();
-        	new SetupUtility();
             if (SetupUtility.scanDisk()) {
                 String eseguibile;
                 eseguibile = SetupUtility.getDisk()+"\\GPSTAR\\PROGRAMM\\chilkatUtility\\vcredist_x86.exe";
@@ -203,8 +202,8 @@ public class SetupInterfaccia extends JFrame {
             }
             try {
                 System.load(System.getProperty("user.dir")+"\\jars_dll\\chilkat.dll");
-            } catch (UnsatisfiedLinkError bOK) {
-                logger.warn("Classe SetupInterfaccia: impossibile caricare la DLL per la decompressione dei files!",bOK);
+            } catch (UnsatisfiedLinkError e) {
+                logger.warn("Classe SetupInterfaccia: impossibile caricare la DLL per la decompressione dei files!",e);
             }
         }
     }
@@ -1029,28 +1028,28 @@ public class SetupInterfaccia extends JFrame {
             	logger.info("il file "+crin1997.getName()+" non esiste");
             }
             
-            File GpstarPagheGpc01p8 = new File(disk+"\\GPSTAR\\PAGHE\\GPC01P8.acu");
-            logger.info("Cancellazione file "+GpstarPagheGpc01p8.getAbsolutePath());
-            if (GpstarPagheGpc01p8.exists()) {
-                if (GpstarPagheGpc01p8.delete()) {
-                	logger.info("Cancellazione file "+GpstarPagheGpc01p8.getName()+"  Ok");
+            File gpstarPagheGpc01p8 = new File(disk+"\\GPSTAR\\PAGHE\\GPC01P8.acu");
+            logger.info("Cancellazione file "+gpstarPagheGpc01p8.getAbsolutePath());
+            if (gpstarPagheGpc01p8.exists()) {
+                if (gpstarPagheGpc01p8.delete()) {
+                	logger.info("Cancellazione file "+gpstarPagheGpc01p8.getName()+"  Ok");
                 } else {
-                	logger.error("Cancellazione file "+GpstarPagheGpc01p8.getName()+" Failed");
+                	logger.error("Cancellazione file "+gpstarPagheGpc01p8.getName()+" Failed");
                 }
             } else {
-            	logger.info("il file "+GpstarPagheGpc01p8.getName()+" non esiste");
+            	logger.info("il file "+gpstarPagheGpc01p8.getName()+" non esiste");
             }
             
-            File GpstarCococoGpc01p8 = new File(disk+"\\GPSTAR\\COCOCO\\GPC01P8.acu");
-            logger.info("Cancellazione file "+GpstarCococoGpc01p8.getAbsolutePath());
-            if (GpstarCococoGpc01p8.exists()) {
-                if (GpstarCococoGpc01p8.delete()) {
-                	logger.info("Cancellazione file "+GpstarCococoGpc01p8.getName()+"  Ok");
+            File gpstarCococoGpc01p8 = new File(disk+"\\GPSTAR\\COCOCO\\GPC01P8.acu");
+            logger.info("Cancellazione file "+gpstarCococoGpc01p8.getAbsolutePath());
+            if (gpstarCococoGpc01p8.exists()) {
+                if (gpstarCococoGpc01p8.delete()) {
+                	logger.info("Cancellazione file "+gpstarCococoGpc01p8.getName()+"  Ok");
                 } else {
-                	logger.error("Cancellazione file "+GpstarCococoGpc01p8.getName()+" Failed");
+                	logger.error("Cancellazione file "+gpstarCococoGpc01p8.getName()+" Failed");
                 }
             } else {
-            	logger.info("il file "+GpstarCococoGpc01p8.getName()+" non esiste");
+            	logger.info("il file "+gpstarCococoGpc01p8.getName()+" non esiste");
             }
         }
 
@@ -1062,7 +1061,6 @@ public class SetupInterfaccia extends JFrame {
             //utilizzo il JOptionPane perchè l'aggiornamento dura molto tempo, quindi
             //se faccio utilizzare l'area del pulsante o dell'etichetta sotto l'area di testo
             //l'utente non lo leggerebbe mai
-            new JOptionPane();
             java.awt.Toolkit.getDefaultToolkit().beep();
             JOptionPane.showMessageDialog(pannelloCentrale,"Impossibile avviare l\'installazione degli\naggiornamenti, in quanto, il sistema non è\n" +
                                                            "riuscito a trovare il relativo file eseguibile.\nSi prega di contattare l\'assistenza!","Errore di sistema.",JOptionPane.ERROR_MESSAGE);
@@ -1185,8 +1183,8 @@ public class SetupInterfaccia extends JFrame {
                     output2.println("CONVERTI");
                     output2.println("CONVERTI");
                     output2.close();
-                }catch (IOException ieo) {
-                    logger.error("Metodo startAgg: errore nella creazione del file CONVERTI.TXT.", ieo);
+                }catch (IOException ioe) {
+                    logger.error("Metodo startAgg: errore nella creazione del file CONVERTI.TXT.", ioe);
                     buonFine = false;
                 }
             } else {
@@ -1311,7 +1309,7 @@ public class SetupInterfaccia extends JFrame {
             
             if (versioneAggiornamento.equals("08000")) {
          		logger.info("Metodo startAgg: avvio programma 'IconeIC.exe'");
-           		String fileNameEseguibile = new String(disk+"\\GPSTAR\\PROGRAMM\\IconeIC.exe");
+           		String fileNameEseguibile = disk+"\\GPSTAR\\PROGRAMM\\IconeIC.exe";
            		File eseguibile = new File(fileNameEseguibile);
            		
            		if (eseguibile.exists()) {
@@ -1816,8 +1814,8 @@ public class SetupInterfaccia extends JFrame {
             printTextArea("DECOMPRESSIONE GPSTAR.EXE avvenuta con successo.");
             logger.info("Metodo decomprimi: decompressione di GPSTAR.EXE nella directory temporanea avvenuta con successo.");
             return true;
-        } catch (Exception wasTaken) {
-            logger.error("Metodo decomprimi: decompressione di GPSTAR.EXE non effettuata!",wasTaken);
+        } catch (Exception e) {
+            logger.error("Metodo decomprimi: decompressione di GPSTAR.EXE non effettuata!",e);
             return false;
         }
     }
@@ -1848,9 +1846,9 @@ public class SetupInterfaccia extends JFrame {
             
             return true;
 
-        } catch (IOException ieo) {
-        	logger.error("Metodo copyFile: errore nella copia di "+source+" in "+dest,ieo);
-        	throw ieo;
+        } catch (IOException ioe) {
+        	logger.error("Metodo copyFile: errore nella copia di "+source+" in "+dest,ioe);
+        	throw ioe;
         } finally {
             if (in != null) {
             	in.close();
@@ -1948,7 +1946,7 @@ public class SetupInterfaccia extends JFrame {
                         dispose();
                         System.exit(0);
                     }
-                }catch (Exception bOk) {}
+                }catch (Exception ex) {}
             }
 
             if (nomePulsante.equals("start")) {
