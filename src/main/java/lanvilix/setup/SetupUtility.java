@@ -1945,11 +1945,8 @@ public class SetupUtility {
 			// scanforTutti i files/directory nella directory
 			for (File f : filesInDir)
 			{
-				String prefix = "";
 				if (f.isFile())
 				{
-					prefix = "[file] ";
-					
 					String padre = f.getParent();
 					// Backslashes are swapped for a marker character so that the last path
 					// segment, the immediate parent directory, can be cut out. Only "parent\name"
@@ -1960,7 +1957,6 @@ public class SetupUtility {
 					filesDaEliminare.addElement(padre+"\\"+f.getName());
 				}else if (f.isDirectory())
 				{
-					prefix = "[directory] ";
 					// è un direcory quindi bisogna effettuare l'analisi ricorsiva per verificare i sotto-files/direcory
 					searchAndDeleteFile(f);
 				}
@@ -1982,18 +1978,18 @@ public class SetupUtility {
 		                            	  String disk,String codiceDistributore, String versioneAggiornamento,
 		                            	  DBConnection db, JOptionPane messaggio, JPanel pannelloCentrale)
 	{
-		String codiceCliente2 = datiCliente.get("CODICE");
+		String codiceCliente = datiCliente.get("CODICE");
 		//inserimento del rifiuto all'interno del file di database avendo cura di
 		//mettere l'esito a R ossia rifiutata l'installazione
 			
-		if( codiceCliente2.length() < 4 )
+		if( codiceCliente.length() < 4 )
 		{		
-			if( codiceCliente2.length() == 3 )
-				codiceCliente2 = "0"+codiceCliente2;
-			if( codiceCliente2.length() == 2 )
-				codiceCliente2 = "00"+codiceCliente2;
-			if( codiceCliente2.length() == 1 )
-				codiceCliente2 = "000"+codiceCliente2;
+			if( codiceCliente.length() == 3 )
+				codiceCliente = "0"+codiceCliente;
+			if( codiceCliente.length() == 2 )
+				codiceCliente = "00"+codiceCliente;
+			if( codiceCliente.length() == 1 )
+				codiceCliente = "000"+codiceCliente;
 		}
 									
 		String query = "insert into IC_AGGIO (VerKey,DataKey,FiltroMese,FiltroAnno,CodCli,Data,Ver,Tipo,Err,Riv,CodPro,CodDsk) "
@@ -2056,7 +2052,7 @@ public class SetupUtility {
 						   anno+m+g+ora,						 // DataKey
 						   m,									 // FiltroMese
 						   anno+"",								 // FiltroAnno
-						   codiceCliente2,						 // CodCli
+						   codiceCliente,						 // CodCli
 						   g+"/"+m+"/"+anno+" "+
 						   textLabelOrologio.getText().substring(0,5),	// Data
 						   versioneAggiornamento.substring(0,2)+"."+    // Ver
