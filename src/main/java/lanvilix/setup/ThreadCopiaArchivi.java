@@ -195,7 +195,6 @@ public class ThreadCopiaArchivi extends Thread {
    *                           del numero di versione preso in esame.
    * @return String con il numero di variazioen della K preso in esame
    */
-  @SuppressWarnings("unused")
   private static String calcolaKNome(String versioneSX, String versioneDX) {
 	  
 	  // Stays 0 when no copy exists for this version, so the first copy is K00.
@@ -222,52 +221,52 @@ public class ThreadCopiaArchivi extends Thread {
 			  String nomeZipDopoK = contenuto[i].substring(posizioneK + 1, posizioneK + 3);
 			  
 			  // The highest number of this version wins, whatever the list order.
-			  if ((versioneSX).equals(nomeZipPrimaKUno) && (versioneDX).equals(nomeZipPrimaKDue)) num = Math.max(num, Integer.parseInt(nomeZipDopoK) + 1);
+			  if (versioneSX.equals(nomeZipPrimaKUno) && versioneDX.equals(nomeZipPrimaKDue)) num = Math.max(num, Integer.parseInt(nomeZipDopoK) + 1);
 		  }
 	  }	
-	  String numero = "" + num + "";
+	  String numero = "" + num;
 	  
 	  // Pads 0 to 9 to two digits; from 10 the plain number is used, and beyond 99 the two-digit
 	  // read above no longer captures the full value.
 	  switch(num) {
 	  case 0: {
-			 numero = "00" + "";
+			 numero = "00";
 			 break;
 	  }
 	  case 1:  {
-			 numero = "01" + "";
+			 numero = "01";
 			 break;
 	  }
 	  case 2: {
-			 numero = "02" + "";
+			 numero = "02";
 			 break;
 	  }
 	  case 3: {
-			 numero = "03" + "";
+			 numero = "03";
 			 break;
 	  }
 	  case 4:  {
-			 numero = "04" + "";
+			 numero = "04";
 			 break;
 	  }
 	  case 5:  {
-			 numero = "05" + "";
+			 numero = "05";
 			 break;
 	  }
 	  case 6:  {
-			 numero = "06" + "";
+			 numero = "06";
 			 break;
 	  }
 	  case 7:  {
-			 numero = "07" + "";
+			 numero = "07";
 			 break;
 	  }
 	  case 8:  {
-			 numero = "08" + "";
+			 numero = "08";
 			 break;
 	  }
 	  case 9:  {
-			 numero = "09" + "";
+			 numero = "09";
 			 break;
 	  }
 	}
