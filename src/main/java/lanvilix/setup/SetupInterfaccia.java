@@ -1290,7 +1290,7 @@ public class SetupInterfaccia extends JFrame {
                 while ((strLine = br.readLine()) != null)   {
 
                     codiceDistributore = strLine.substring(5,6);
-                    codiceDistributore+= (strLine.substring(15,16));
+                    codiceDistributore+= strLine.substring(15,16);
                 }
 
                 in.close();
@@ -1374,7 +1374,7 @@ public class SetupInterfaccia extends JFrame {
             }
 
             //ora dell'aggiornamento
-            String ora = (textLabelOrologio.getText().substring(0,2)+textLabelOrologio.getText().substring(3,5));
+            String ora = textLabelOrologio.getText().substring(0,2)+textLabelOrologio.getText().substring(3,5);
 
             File doc = new File(disk+"\\GPSTAR\\MENU\\GPSYSCLI");
             URI uriFile = null;
@@ -1392,7 +1392,7 @@ public class SetupInterfaccia extends JFrame {
                 String strLine;
                 while ((strLine = br.readLine()) != null)   {
                     codiceDistributore = strLine.substring(5,6);
-                    codiceDistributore+= (strLine.substring(15,16));
+                    codiceDistributore+= strLine.substring(15,16);
                 }
                 in.close();
 
@@ -1740,11 +1740,11 @@ public class SetupInterfaccia extends JFrame {
 
             for (int i = 0; i < contenuto.length; i++) {
                 int posizioneK = contenuto[i].indexOf('K');
-                String partiNome[] = (contenuto[i].split("_"));
+                String partiNome[] = contenuto[i].split("_");
                 nomeZipPrimaKUno = partiNome[1];
                 nomeZipPrimaKDue = partiNome[2];
                 nomeZipDopoK = contenuto[i].substring(posizioneK+1,posizioneK+3);
-                if (versioneSX.equals(nomeZipPrimaKUno) && (versioneDX.equals(nomeZipPrimaKDue))) {
+                if (versioneSX.equals(nomeZipPrimaKUno) && versioneDX.equals(nomeZipPrimaKDue)) {
                     num = Math.max(num, Integer.parseInt(nomeZipDopoK)+1);
                 }
             }
@@ -1787,7 +1787,7 @@ public class SetupInterfaccia extends JFrame {
 
             boolean success = rar.Open(SetupInterfaccia.disk+"\\GPSTAR\\TMP\\GPSTAR.EXE");
 
-            if (success != true) {
+            if (!success) {
                 SetupUtility.printLineInLog(disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT","------***ERRORE*** nell\'apertura del file GPSTAR.EXE-----");
                 printTextArea("***ERRORE*** nell\'apertura del file GPSTAR.EXE.");
                 logger.warn("Metodo decomprimi: errore nell\'apertura di GPSTAR.EXE.");
@@ -1796,7 +1796,7 @@ public class SetupInterfaccia extends JFrame {
 
             success = rar.Unrar(path);
 
-            if (success != true) {
+            if (!success) {
                 SetupUtility.printLineInLog(disk+"\\GPSTAR\\LOG\\V"+versioneAggiornamento+".TXT","------***ERRORE*** nella decompressione di GPSTAR.EXE-----");
                 printTextArea("***ERRORE*** nella decompressione di GPSTAR.EXE.");
                 logger.warn("Metodo decomprimi: errore nella decompressione di GPSTAR.EXE nella directory temporanea.");
